@@ -1,0 +1,11 @@
+package com.alvivia.opera.response;
+
+import com.soldaren.commons.data.BasicResponse;
+
+/**
+ * Only status and msg are mapped; the reply has no data payload.
+ */
+public class OrderDelDeviceResponse extends BasicResponse {
+    public int status;
+    public String msg;
+}
