@@ -126,6 +126,7 @@ public class DeviceListActivity extends BaseActivity {
                 current=1;
                 deviceListRequest.size=1000;
             }
+            deviceListRequest.customerId=customerId;
             deviceListRequest.current=current;
             DataServer.asyncGetData(deviceListRequest, DeviceListResponse.class,basicHandler);
         }else {

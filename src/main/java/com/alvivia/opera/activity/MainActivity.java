@@ -51,7 +51,9 @@ public class MainActivity extends TabActivity {
         meIntent = new Intent(this, MeActivity.class);
 
         // 默认选择初始位置
-        getIntent().putExtra("homeSelectPosition", POSITION_HOME);
+        if (!getIntent().hasExtra("homeSelectPosition")) {
+            getIntent().putExtra("homeSelectPosition", POSITION_HOME);
+        }
 
         // Order matters: keySelectPosition needs mHost from setupIntent and the tab views from
         // initRadios.

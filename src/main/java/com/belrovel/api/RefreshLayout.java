@@ -1,0 +1,7 @@
+package com.belrovel.api;
+
+/**
+ * The layout that holds a RefreshHeader and reports to it.
+ */
+public interface RefreshLayout {
+}

@@ -1,0 +1,5 @@
+package com.belrovel.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, ReleaseToRefresh, Refreshing
+}
