@@ -56,18 +56,19 @@ public class OpsServer {
         try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
             state = gson.fromJson(reader, Seed.class);
         }
-        LocalDate today = LocalDate.now();
+        // Seeded times lie an hour before now, so whatever the app adds is newer.
+        LocalDateTime earlier = LocalDateTime.now().minusHours(1);
         for (Order order : state.orders) {
-            order.inspectionDate = today.minusDays(order.daysAgo).format(DAY);
+            order.inspectionDate = LocalDate.now().minusDays(order.daysAgo).format(DAY);
             for (Process step : order.process) {
-                step.pdate = today.minusDays(step.daysAgo).atTime(9, 0).format(MINUTE);
+                step.pdate = earlier.minusDays(step.daysAgo).format(MINUTE);
             }
             for (Record record : order.records) {
-                record.when = today.minusDays(record.daysAgo).atTime(10, 0).format(MINUTE);
+                record.when = earlier.minusDays(record.daysAgo).format(MINUTE);
             }
         }
         for (Message message : state.messages) {
-            message.mdate = today.minusDays(message.daysAgo).atTime(8, 0).format(MINUTE);
+            message.mdate = earlier.minusDays(message.daysAgo).format(MINUTE);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -401,7 +402,8 @@ public class OpsServer {
             if (only != null && o != only) {
                 continue;
             }
-            for (Record r : o.records) {
+            for (int i = o.records.size() - 1; i >= 0; i--) {
+                Record r = o.records.get(i);
                 if (r.deviceId.equals(d.id)) {
                     Map<String, String> record = new LinkedHashMap<>();
                     record.put("orderId", o.id);
@@ -415,6 +417,7 @@ public class OpsServer {
                 }
             }
         }
+        // Latest written first: the sort is stable, so records of the same minute stay newest first.
         records.sort(Comparator.comparing((Map<String, String> r) -> r.get("startTime")).reversed());
         view.put("records", records);
         return view;
