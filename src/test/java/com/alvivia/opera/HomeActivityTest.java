@@ -57,4 +57,16 @@ public class HomeActivityTest extends StandInTest {
         waitUntil(() -> text(home, R.id.waitWork).equals("2"));
         assertEquals("3", text(home, R.id.processingNum));
     }
+
+    @Test
+    public void rowActionOnHomeReloadsItsList() throws Exception {
+        signIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView orders = home.findViewById(R.id.orderList);
+        waitUntil(() -> orders.getCount() == 5);
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.action1).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        waitUntil(() -> text(home, R.id.waitWork).equals("3") && ((TextView) orders.getAdapter().getView(0, null, orders)
+                .findViewById(R.id.orderStatus)).getText().toString().equals("已接单"));
+    }
 }
