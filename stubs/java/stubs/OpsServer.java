@@ -69,6 +69,11 @@ public class OpsServer {
         }
         for (Message message : state.messages) {
             message.mdate = earlier.minusDays(message.daysAgo).format(MINUTE);
+            for (Order order : state.orders) {
+                if (order.id.equals(message.orderId)) {
+                    message.orderCode = order.code;
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -540,7 +545,7 @@ public class OpsServer {
     }
 
     static class Message {
-        String id, person, orderId, type, message, mdate;
+        String id, person, orderId, orderCode, type, message, mdate;
         int daysAgo;
     }
 }
