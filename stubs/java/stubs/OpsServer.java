@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -69,11 +70,8 @@ public class OpsServer {
         }
         for (Message message : state.messages) {
             message.mdate = earlier.minusDays(message.daysAgo).format(MINUTE);
-            for (Order order : state.orders) {
-                if (order.id.equals(message.orderId)) {
-                    message.orderCode = order.code;
-                }
-            }
+            Order order = find(state.orders, o -> o.id.equals(message.orderId));
+            message.orderCode = order == null ? null : order.code;
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -170,11 +168,11 @@ public class OpsServer {
                 reply = ok(page(customerDevices(p.get("customerId")), p));
                 break;
             case "device/detailAndRecords":
-                reply = device(p.get("deviceId")) == null ? fail("设备不存在")
-                        : ok(deviceView(device(p.get("deviceId")), null));
+                Device device = device(p.get("deviceId"));
+                reply = device == null ? fail("设备不存在") : ok(deviceView(device, null));
                 break;
             case "device/addLog":
-                reply = withOrder(me, p, o -> addLog(me, o, p.get("deviceId"), p.get("log")));
+                reply = withOrder(me, p, o -> addLog(o, p.get("deviceId"), p.get("log")));
                 break;
             default:
                 send(exchange, 404, fail("no such path: " + path));
@@ -292,13 +290,9 @@ public class OpsServer {
         return data;
     }
 
-    private Object withOrder(Engineer me, Map<String, String> p, java.util.function.Function<Order, Object> action) {
-        for (Order o : state.orders) {
-            if (o.id.equals(p.get("orderId")) && o.person.equals(me.id)) {
-                return action.apply(o);
-            }
-        }
-        return fail("工单不存在");
+    private Object withOrder(Engineer me, Map<String, String> p, Function<Order, Object> action) {
+        Order order = find(state.orders, o -> o.id.equals(p.get("orderId")) && o.person.equals(me.id));
+        return order == null ? fail("工单不存在") : action.apply(order);
     }
 
     /** Moves the order from one status to the next, adding a process step, or refuses. */
@@ -333,14 +327,13 @@ public class OpsServer {
         return ok(null);
     }
 
-    private Object addLog(Engineer me, Order o, String deviceId, String log) {
+    private Object addLog(Order o, String deviceId, String log) {
         if (!o.devices.contains(deviceId)) {
             return fail("设备不在此工单上");
         }
         Record record = new Record();
         record.deviceId = deviceId;
         record.desc = log;
-        record.personId = me.id;
         record.when = LocalDateTime.now().format(MINUTE);
         o.records.add(record);
         return ok(null);
@@ -357,9 +350,14 @@ public class OpsServer {
     }
 
     private Device device(String id) {
-        for (Device d : state.devices) {
-            if (d.id.equals(id)) {
-                return d;
+        return find(state.devices, d -> d.id.equals(id));
+    }
+
+    /** The first item that passes the test, or null. */
+    private static <T> T find(List<T> list, Predicate<T> test) {
+        for (T item : list) {
+            if (test.test(item)) {
+                return item;
             }
         }
         return null;
@@ -414,7 +412,7 @@ public class OpsServer {
                     record.put("orderId", o.id);
                     record.put("orderCode", o.code);
                     record.put("personId", o.person);
-                    record.put("personName", engineer(o.person).fullName);
+                    record.put("personName", find(state.engineers, e -> e.id.equals(o.person)).fullName);
                     record.put("desc", r.desc);
                     record.put("startTime", r.when);
                     record.put("endTime", r.when);
@@ -426,15 +424,6 @@ public class OpsServer {
         records.sort(Comparator.comparing((Map<String, String> r) -> r.get("startTime")).reversed());
         view.put("records", records);
         return view;
-    }
-
-    private Engineer engineer(String id) {
-        for (Engineer e : state.engineers) {
-            if (e.id.equals(id)) {
-                return e;
-            }
-        }
-        return null;
     }
 
     /** A small solid picture whose colour follows the photo's name. */
@@ -539,7 +528,7 @@ public class OpsServer {
     }
 
     static class Record {
-        String deviceId, desc, personId;
+        String deviceId, desc;
         transient String when;
         int daysAgo;
     }
