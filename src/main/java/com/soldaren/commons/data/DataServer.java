@@ -56,12 +56,15 @@ public class DataServer {
 
     public static void asyncGetData(final BasicRequest request, final Class<?> responseClass,
                                     final Handler handler) {
+        // Read now: screens reuse and change their request objects while this one is in flight.
+        final String url = request.getUrlAddr();
+        final boolean post = "POST".equalsIgnoreCase(request.getMethod());
         final String params = encodeParams(request);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String[] reply = send(request, params);
+                    String[] reply = send(url, post, params);
                     if ("401".equals(reply[0])) {
                         JsonObject body = GSON.fromJson(reply[1], JsonObject.class);
                         String msg = body != null && body.has("msg") ? body.get("msg").getAsString() : reply[1];
@@ -70,7 +73,7 @@ public class DataServer {
                         handler.obtainMessage(MSG_REPLY, GSON.fromJson(reply[1], responseClass)).sendToTarget();
                     }
                 } catch (Exception e) {
-                    NLog.error("request " + request.getUrlAddr() + " failed: " + e);
+                    NLog.error("request " + url + " failed: " + e);
                     handler.obtainMessage(MSG_NO_NET).sendToTarget();
                 }
             }
@@ -78,13 +81,12 @@ public class DataServer {
     }
 
     /** Returns the HTTP status code and the body. */
-    private static String[] send(BasicRequest request, String params) throws IOException {
-        boolean post = "POST".equalsIgnoreCase(request.getMethod());
-        String url = serverUrl(request.getUrlAddr());
+    private static String[] send(String url, boolean post, String params) throws IOException {
+        String address = serverUrl(url);
         if (!post && !params.isEmpty()) {
-            url += (url.contains("?") ? "&" : "?") + params;
+            address += (address.contains("?") ? "&" : "?") + params;
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
         conn.setRequestMethod(post ? "POST" : "GET");
