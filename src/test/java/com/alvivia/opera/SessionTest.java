@@ -3,6 +3,7 @@ package com.alvivia.opera;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvivia.opera.activity.HomeActivity;
 import com.alvivia.opera.activity.MeActivity;
@@ -30,11 +31,7 @@ public class SessionTest extends StandInTest {
     @Test
     public void unreachableServerShowsNoNetPanelUntilAGoodReply() throws Exception {
         signIn();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty(DataServer.KEY_SERVER, "http://127.0.0.1:" + closedPort);
+        System.setProperty(DataServer.KEY_SERVER, "http://127.0.0.1:" + closedPort());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         View noNet = home.findViewById(R.id.nonet);
@@ -47,5 +44,27 @@ public class SessionTest extends StandInTest {
         controller.pause().stop().restart().start().resume();
         waitUntil(() -> content.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, noNet.getVisibility());
+    }
+
+    @Test
+    public void reloadButtonSendsTheScreensRequestAgain() throws Exception {
+        signIn();
+        System.setProperty(DataServer.KEY_SERVER, "http://127.0.0.1:" + closedPort());
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        View noNet = me.findViewById(R.id.nonet);
+        waitUntil(() -> noNet.getVisibility() == View.VISIBLE);
+
+        System.setProperty(DataServer.KEY_SERVER, server.url());
+        me.findViewById(R.id.nonet_button).performClick();
+        TextView name = me.findViewById(R.id.username);
+        waitUntil(() -> noNet.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, me.findViewById(R.id.content_lay).getVisibility());
+        assertEquals("张伟", name.getText().toString());
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 }

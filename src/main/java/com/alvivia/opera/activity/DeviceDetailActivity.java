@@ -83,4 +83,11 @@ public class DeviceDetailActivity extends BaseActivity {
             }
         }
     }
+
+    @Override
+    protected void reload() {
+        DeviceDetailRequest request = new DeviceDetailRequest();
+        request.deviceId = deviceId;
+        DataServer.asyncGetData(request, DeviceDetailResponse.class, basicHandler);
+    }
 }

@@ -156,4 +156,9 @@ public class DeviceListActivity extends BaseActivity {
         }
         finish();
     }
+
+    @Override
+    protected void reload() {
+        loadData();
+    }
 }

@@ -273,4 +273,9 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         //页面重新回来时也刷新列表
         loadData();
     }
+
+    @Override
+    protected void reload() {
+        loadData();
+    }
 }

@@ -92,4 +92,9 @@ public class LoginActivity extends BaseActivity {
         loginRequest.password=password.getText().toString();
         DataServer.asyncGetData(loginRequest,LoginResponse.class,basicHandler);
     }
+
+    @Override
+    protected void reload() {
+        login();
+    }
 }

@@ -83,4 +83,9 @@ public class MeActivity extends BaseActivity {
             }
         }
     }
+
+    @Override
+    protected void reload() {
+        DataServer.asyncGetData(new MeRequest(),MeResponse.class,basicHandler);
+    }
 }

@@ -129,4 +129,9 @@ public class MsgActivity extends BaseActivity {
             }
         }
     }
+
+    @Override
+    protected void reload() {
+        loadData();
+    }
 }

@@ -399,4 +399,9 @@ public class OrderDetailActivity extends BaseActivity {
             DataServer.asyncGetData(orderDetailRequest, OrderDetailResponse.class, basicHandler);
         }
     }
+
+    @Override
+    protected void reload() {
+        loadData();
+    }
 }

@@ -242,4 +242,9 @@ public class OrderListActivity extends BaseActivity
         current = 1;
         loadData("");
     }
+
+    @Override
+    protected void reload() {
+        loadData("");
+    }
 }
