@@ -46,9 +46,7 @@ public class DeviceDetailActivity extends BaseActivity {
         deviceId = getIntent().getStringExtra("deviceId");
         // No request is sent without a device id, and the fields keep their layout text.
         if (!TextUtils.isEmpty(deviceId)) {
-            DeviceDetailRequest request = new DeviceDetailRequest();
-            request.deviceId = deviceId;
-            DataServer.asyncGetData(request, DeviceDetailResponse.class, basicHandler);
+            reload();
         }
     }
 
