@@ -237,7 +237,7 @@ public class DefaultClassicsHeader extends RelativeLayout implements RefreshHead
             set.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    mFrameAnimatorView.setVisibility(GONE);
+                    mFrameAnimatorView.setVisibility(VISIBLE);
                 }
 
                 @Override

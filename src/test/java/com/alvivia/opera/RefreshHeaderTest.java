@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +52,9 @@ public class RefreshHeaderTest {
         assertTrue(((AnimationDrawable) frames.getDrawable()).isRunning());
         assertEquals(500, header.onFinish(layout, true));
         assertEquals("刷新完成", text.getText().toString());
+        // A draw runs the first frame of the slide-out: the frames stay in view.
+        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, frames.getVisibility());
         assertEquals(500, header.onFinish(layout, false));
         assertEquals("刷新失败", text.getText().toString());
     }
