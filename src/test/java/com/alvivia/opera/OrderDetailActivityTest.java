@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alvivia.opera.activity.DeviceDetailActivity;
 import com.alvivia.opera.activity.DeviceListActivity;
 import com.alvivia.opera.activity.OrderDetailActivity;
+import com.alvivia.opera.response.DeviceDetailResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +86,16 @@ public class OrderDetailActivityTest extends StandInTest {
         waitUntil(() -> text(R.id.orderStatus).equals("工单终止"));
         assertEquals("缺少备件", text(R.id.result));
         assertEquals(View.GONE, screen.findViewById(R.id.actionLeft).getVisibility());
+    }
+
+    @Test
+    public void anotherDetailScreenLeavesThisOnesDevicesAlone() {
+        open("o4");
+        ListView first = devices();
+        open("o5");
+        assertEquals(1, devices().getAdapter().getCount());
+        assertEquals(2, first.getAdapter().getCount());
+        assertEquals("d3", ((DeviceDetailResponse.DeviceItemBean) first.getAdapter().getItem(1)).deviceId);
     }
 
     @Test

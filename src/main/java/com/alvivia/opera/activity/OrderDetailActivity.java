@@ -71,9 +71,10 @@ public class OrderDetailActivity extends BaseActivity {
     /**
      * Static and public, so there is one list for the class. Each detail response clears and
      * refills it in place, and any other code reading it sees the devices of the last order
-     * loaded.
+     * loaded. This screen's own list, orderDevices, gets a copy.
      */
     public static ArrayList<DeviceDetailResponse.DeviceItemBean> deviceItemBeans = new ArrayList<>();
+    private ArrayList<DeviceDetailResponse.DeviceItemBean> orderDevices = new ArrayList<>();
     private String customerId;
     private EditText wxjl;
     private OrderConstants.OrderStatus orderStatus;
@@ -140,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity {
         skillStar.setIsIndicator(true);
 
         // The adapter gets orderId once, at creation.
-        orderDeviceListAdapter = new OrderDeviceListAdapter(this, deviceItemBeans, orderId);
+        orderDeviceListAdapter = new OrderDeviceListAdapter(this, orderDevices, orderId);
         orderDeviceList.setAdapter(orderDeviceListAdapter);
 
         actionList = (ListView) findViewById(R.id.actionList);
@@ -188,9 +189,9 @@ public class OrderDetailActivity extends BaseActivity {
                     // load stays.
                     customerId = order.customerId;
 
-                    // These lists back the adapters, so they are cleared and refilled in place
-                    // rather than replaced. A reload therefore replaces the old rows and does not
-                    // append.
+                    // These lists (and orderDevices, copied below) back the adapters, so they are
+                    // cleared and refilled in place rather than replaced. A reload therefore
+                    // replaces the old rows and does not append.
                     deviceItemBeans.clear();
                     processes.clear();
                     imgUrls.clear();
@@ -198,6 +199,8 @@ public class OrderDetailActivity extends BaseActivity {
                     if (order.devices != null && order.devices.size() > 0) {
                         deviceItemBeans.addAll(order.devices);
                     }
+                    orderDevices.clear();
+                    orderDevices.addAll(deviceItemBeans);
 
                     if (order.process != null && order.process.size() > 0) {
                         processes.addAll(order.process);
@@ -351,8 +354,8 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.actionLeft:
-                // Only an empty field is rejected. The value sent is the trimmed text.
-                if (wxjl.getText() == null || TextUtils.isEmpty(wxjl.getText().toString())) {
+                // An empty or blank field is rejected. The value sent is the trimmed text.
+                if (wxjl.getText() == null || TextUtils.isEmpty(wxjl.getText().toString().trim())) {
                     showTips("请填写维修结论");
                 } else {
                     OrderCompleteRequest request = new OrderCompleteRequest();
@@ -364,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.actionRight:
-                if (wxjl.getText() == null || TextUtils.isEmpty(wxjl.getText().toString())) {
+                if (wxjl.getText() == null || TextUtils.isEmpty(wxjl.getText().toString().trim())) {
                     showTips("请填写维修结论");
                 } else {
                     OrderStopRequest request = new OrderStopRequest();
