@@ -150,7 +150,7 @@ public class DeviceListActivity extends BaseActivity {
         if(needRefresh){
             Intent intent=new Intent(this,OrderDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             needRefresh=false;
         }

@@ -123,6 +123,8 @@ public class MsgActivity extends BaseActivity {
                     msgListAdapter.notifyDataSetChanged();
                 }
             } else {
+                // The failed page is asked for again by the next load-more.
+                current = Math.max(1, current - 1);
                 if (!TextUtils.isEmpty(msgListResponse.msg)) {
                     showTips(msgListResponse.msg);
                 }

@@ -115,7 +115,8 @@ public class OrderListActivity extends BaseActivity
             isRefreshing = false;
             OrderListResponse orderListResponse = (OrderListResponse) obj;
             if (orderListResponse.status == 1) {
-                if (orderListResponse.data != null) {
+                // A page of an earlier request (e.g. of the filter before a switch) is dropped.
+                if (orderListResponse.data != null && orderListResponse.data.current == current) {
                     // The page the server reports decides whether scrolling can fetch more, e.g.
                     // page 1 of 4 allows more.
                     if (orderListResponse.data.current < orderListResponse.data.pages) {
@@ -133,6 +134,8 @@ public class OrderListActivity extends BaseActivity
                     orderListAdapter.notifyDataSetChanged();
                 }
             } else {
+                // The failed page is asked for again by the next load-more.
+                current = Math.max(1, current - 1);
                 if (!TextUtils.isEmpty(orderListResponse.msg)) {
                     showTips(orderListResponse.msg);
                 }

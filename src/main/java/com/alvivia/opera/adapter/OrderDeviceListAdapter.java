@@ -112,9 +112,8 @@ public class OrderDeviceListAdapter extends BaseAdapter {
                             .setOnClickInterface(new CustomDialogInterface() {
                                 @Override
                                 public void onOkClick() {
-                                    // Only an empty field is rejected. Text of spaces alone passes
-                                    // this check and is sent trimmed, as an empty log.
-                                    if (!TextUtils.isEmpty(deviceHandleContent.getText())) {
+                                    // An empty or blank field is rejected; the log is sent trimmed.
+                                    if (!TextUtils.isEmpty(deviceHandleContent.getText().toString().trim())) {
                                         DeviceAddLogRequest request = new DeviceAddLogRequest();
                                         request.orderId = orderId;
                                         // The item is read again at confirm time, so the id is the

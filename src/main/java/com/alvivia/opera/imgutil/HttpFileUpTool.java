@@ -106,16 +106,18 @@ public class HttpFileUpTool {
 				outStream.write((PREFIX + BOUNDARY + LINEND + sb1.toString()).getBytes());
 
 				InputStream is = new FileInputStream(file.getValue());
-				// Copies in 1 KiB chunks, flushing after each.
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
-					outStream.flush();
-					Log.v("mafg", "****outStream.write************" + len + "***************");
+				try {
+					// Copies in 1 KiB chunks, flushing after each.
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+						outStream.flush();
+						Log.v("mafg", "****outStream.write************" + len + "***************");
+					}
+				} finally {
+					is.close();
 				}
-
-				is.close();
 				// CRLF ends the file data before the next boundary line.
 				outStream.write(LINEND.getBytes());
 			}
