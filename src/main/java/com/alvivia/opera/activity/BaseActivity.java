@@ -479,7 +479,7 @@ public abstract class BaseActivity extends AbstractActivity {
         if (this instanceof MsgActivity || this instanceof OrderListActivity
         ||this instanceof  MeActivity) {
             Intent intent=new Intent(BaseActivity.this, MainActivity.class);
-            intent.putExtra(KEY_SELECT_POSITION,0);
+            intent.putExtra(KEY_SELECT_POSITION,MainActivity.POSITION_HOME);
             startActivity(intent);
         } else {
             super.onBackPressed();

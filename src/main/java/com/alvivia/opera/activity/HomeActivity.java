@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         Intent intent=new Intent(this,MainActivity.class);
         // MainActivity reads this extra to pick the tab. POSITION_MSG has to match the index the
         // message tab was added at.
-        intent.putExtra("homeSelectPosition",MainActivity.POSITION_MSG);
+        intent.putExtra(KEY_SELECT_POSITION,MainActivity.POSITION_MSG);
         startActivity(intent);
     }
 

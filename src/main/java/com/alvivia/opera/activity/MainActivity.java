@@ -51,8 +51,8 @@ public class MainActivity extends TabActivity {
         meIntent = new Intent(this, MeActivity.class);
 
         // 默认选择初始位置
-        if (!getIntent().hasExtra("homeSelectPosition")) {
-            getIntent().putExtra("homeSelectPosition", POSITION_HOME);
+        if (!getIntent().hasExtra(BaseActivity.KEY_SELECT_POSITION)) {
+            getIntent().putExtra(BaseActivity.KEY_SELECT_POSITION, POSITION_HOME);
         }
 
         // Order matters: keySelectPosition needs mHost from setupIntent and the tab views from
@@ -70,7 +70,7 @@ public class MainActivity extends TabActivity {
             return;
         }
         // Values outside the four positions fall through to default and leave the tab unchanged.
-        int position = it.getIntExtra("homeSelectPosition", POSITION_HOME);
+        int position = it.getIntExtra(BaseActivity.KEY_SELECT_POSITION, POSITION_HOME);
         switch (position) {
             case POSITION_HOME:
                 mHost.setCurrentTab(POSITION_HOME);

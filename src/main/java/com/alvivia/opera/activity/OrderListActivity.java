@@ -18,6 +18,7 @@ import com.alvivia.opera.response.OrderListResponse;
 import com.alvivia.opera.response.OrderReceiveResponse;
 import com.alvivia.opera.response.OrderRefuseResponse;
 import com.alvivia.opera.response.OrderResumeResponse;
+import com.alvivia.opera.url.URLS;
 
 import java.util.ArrayList;
 
@@ -104,7 +105,7 @@ public class OrderListActivity extends BaseActivity
         orderTodo.setOnCheckedChangeListener(this);
 
         // The first load uses the same endpoint as the "all" filter.
-        loadData("https://api.example/order/page");
+        loadData(URLS.ORDER_LIST);
     }
 
     @Override
@@ -219,16 +220,16 @@ public class OrderListActivity extends BaseActivity
         if (checked) {
             switch (compoundButton.getId()) {
                 case R.id.orderAll:
-                    loadData("https://api.example/order/page");
+                    loadData(URLS.ORDER_LIST);
                     break;
                 case R.id.orderEnd:
-                    loadData("https://api.example/order/queryPersonEnd");
+                    loadData(URLS.ORDER_LIST_END);
                     break;
                 case R.id.orderIng:
-                    loadData("https://api.example/order/queryPersonIng");
+                    loadData(URLS.ORDER_LIST_ING);
                     break;
                 case R.id.orderTodo:
-                    loadData("https://api.example/order/queryPersonTodo");
+                    loadData(URLS.ORDER_LIST_TODO);
                     break;
             }
         }

@@ -65,8 +65,8 @@ public class OrderImageListAdapter extends BaseAdapter {
                     Intent intent = new Intent(activity, ImagePagerActivity.class);
                     // The whole list is passed, together with the tapped index, so the pager can
                     // swipe between all images.
-                    intent.putExtra("image_urls", imgUrls);
-                    intent.putExtra("image_index", position);
+                    intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_URLS, imgUrls);
+                    intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, position);
                     activity.startActivity(intent);
                 }
             }
