@@ -47,8 +47,7 @@ public class DeviceListActivity extends BaseActivity {
 
     @Override
     public View initContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_devicelist, null);
-        contentView = view;
+        contentView = getLayoutInflater().inflate(R.layout.activity_devicelist, null);
         return contentView;
     }
 

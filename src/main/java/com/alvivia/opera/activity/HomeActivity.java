@@ -56,8 +56,7 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
     private HomeResponse.HomeData homeData; //本月、3月内、其他月统计
     @Override
     public View initContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_home, null);
-        contentView = view;
+        contentView = getLayoutInflater().inflate(R.layout.activity_home, null);
         return contentView;
     }
 

@@ -20,8 +20,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public View initContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_login, null);
-        contentView = view;
+        contentView = getLayoutInflater().inflate(R.layout.activity_login, null);
         return contentView;
     }
 

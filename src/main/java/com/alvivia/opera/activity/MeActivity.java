@@ -22,8 +22,7 @@ public class MeActivity extends BaseActivity {
 
     @Override
     public View initContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_me, null);
-        contentView = view;
+        contentView = getLayoutInflater().inflate(R.layout.activity_me, null);
         return contentView;
     }
 

@@ -299,17 +299,14 @@ public class PreferUtils {
 	}
 	
 	public static int getAddressManagerDBVersion() {
-		int version = getInt("cityversion", 0);
-		return version;
+		return getInt("cityversion", 0);
 	}
 	public static int getLastUpdateTime() {
 		// lastUpdateTime, lastHuanxinTime and lastShouHouTime each fall back to 32 when unset.
-		int version = getInt("lastUpdateTime", 32);
-		return version;
+		return getInt("lastUpdateTime", 32);
 	}
 	public static int getLastHuanxinTime() {
-		int version = getInt("lastHuanxinTime", 32);
-		return version;
+		return getInt("lastHuanxinTime", 32);
 	}
 	public static void setLastUpdateTime(int time) {
 		
@@ -321,8 +318,7 @@ public class PreferUtils {
 	}
 	//获取上次	取得售后服务数据更新的时间
 	public static int getLastShouHouTime() {
-		int version = getInt("lastShouHouTime", 32);
-		return version;
+		return getInt("lastShouHouTime", 32);
 	}
 	public static void setLastShouHouTime(int time) {
 		
