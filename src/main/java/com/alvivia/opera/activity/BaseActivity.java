@@ -387,16 +387,16 @@ public abstract class BaseActivity extends AbstractActivity {
     /**
      * 弹出Toast
      */
-    public void showTips(Object city) {
-        if (city instanceof Integer) {
-            Toast toast = Toast.makeText(BaseActivity.this, (Integer) city,
+    public void showTips(Object tips) {
+        if (tips instanceof Integer) {
+            Toast toast = Toast.makeText(BaseActivity.this, (Integer) tips,
                     Toast.LENGTH_SHORT);
 
             toast.setGravity(Gravity.CENTER, 0, 0);
 
             toast.show();
-        } else if (city instanceof String) {
-            Toast toast = Toast.makeText(BaseActivity.this, (String) city,
+        } else if (tips instanceof String) {
+            Toast toast = Toast.makeText(BaseActivity.this, (String) tips,
                     Toast.LENGTH_SHORT);
 
             toast.setGravity(Gravity.CENTER, 0, 0);

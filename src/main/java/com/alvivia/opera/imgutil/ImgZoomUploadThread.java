@@ -82,14 +82,14 @@ public class ImgZoomUploadThread extends Thread {
                } else {
                   // Scaling each side by sqrt(ratio) scales pixel area by ratio, e.g. 400,000
                   // bytes gives ratio 0.768, sides × 0.876.
-                  double radio = Math.sqrt(ratio);
+                  double scale = Math.sqrt(ratio);
                   btmOrig = BitmapFactory
                         .decodeFile(
                               imgPaths.get(i), oOpts);
 
                   scaledImg = Bitmap.createScaledBitmap(btmOrig,
-                        (int) (oOpts.outWidth * radio),
-                        (int) (oOpts.outHeight * radio), true);
+                        (int) (oOpts.outWidth * scale),
+                        (int) (oOpts.outHeight * scale), true);
 
                   btmOrig.recycle();
 

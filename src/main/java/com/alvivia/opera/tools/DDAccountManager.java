@@ -240,8 +240,8 @@ public class DDAccountManager {
     	return PreferUtils.getString(KEY_LAT, "");
     }
     public static String KEY_BD_PROVINCE = "bd_province";
-    public static void setBDProvince(String lat) {
-        PreferUtils.putString(KEY_BD_PROVINCE, lat);
+    public static void setBDProvince(String province) {
+        PreferUtils.putString(KEY_BD_PROVINCE, province);
     }
     /**
      * Uses the one-argument getString, so the default comes from PreferUtils rather than from this
@@ -267,12 +267,12 @@ public class DDAccountManager {
     	return PreferUtils.getString(KEY_BD_COUNTRY);
     }
 
-    public static String KEY_DB_ADDRESS = "bd_address";
+    public static String KEY_BD_ADDRESS = "bd_address";
     public static void setBDAddress(String address) {
-        PreferUtils.putString(KEY_DB_ADDRESS, address);
+        PreferUtils.putString(KEY_BD_ADDRESS, address);
     }
     public static String getBDAddress() {
-    	return PreferUtils.getString(KEY_DB_ADDRESS);
+    	return PreferUtils.getString(KEY_BD_ADDRESS);
     }
 
     public static String KEY_BD_PROVINCE_BI = "bi_bd_province";
@@ -299,12 +299,12 @@ public class DDAccountManager {
     	return PreferUtils.getString(KEY_BD_COUNTRY_BI);
     }
 
-    public static String KEY_DB_ADDRESS_BI = "bi_bd_address";
+    public static String KEY_BD_ADDRESS_BI = "bi_bd_address";
     public static void setBIBDAddress(String bi_address) {
-        PreferUtils.putString(KEY_DB_ADDRESS_BI, bi_address);
+        PreferUtils.putString(KEY_BD_ADDRESS_BI, bi_address);
     }
     public static String getBIBDAddress() {
-    	return PreferUtils.getString(KEY_DB_ADDRESS_BI);
+    	return PreferUtils.getString(KEY_BD_ADDRESS_BI);
     }
 
     public static String KEY_BD_LNG = "bd_lng";

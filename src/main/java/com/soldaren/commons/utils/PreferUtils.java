@@ -324,9 +324,9 @@ public class PreferUtils {
 		
 		putInt("lastShouHouTime", time);
 	}
-	public static void setKeFuTel(String time) {
+	public static void setKeFuTel(String tel) {
 		
-		putString(KEFU_TEL, time);
+		putString(KEFU_TEL, tel);
 	}
 	public static String getKefuTel() {
 		return getString(KEFU_TEL);
@@ -384,8 +384,8 @@ public class PreferUtils {
 	public static String getDetailCartIcon(){
 		return getString("detail_cart_icon");
 	}
-	public static void setDetailDoctorText(String url){
-		putString("detail_doctor_text",url);
+	public static void setDetailDoctorText(String text){
+		putString("detail_doctor_text",text);
 	}
 	public static String getDetailDoctorText(){
 		return getString("detail_doctor_text");
@@ -396,8 +396,8 @@ public class PreferUtils {
 	public static String getDetailDoctorIcon(){
 		return getString("detail_doctor_icon");
 	}
-	public static void setDetailShareText(String url){
-		putString("detail_share_text",url);
+	public static void setDetailShareText(String text){
+		putString("detail_share_text",text);
 	}
 	public static String getDetailShareText(){
 		return getString("detail_share_text");
